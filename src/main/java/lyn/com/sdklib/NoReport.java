@@ -1,0 +1,13 @@
+package lyn.com.sdklib;
+
+import java.util.concurrent.ExecutorService;
+
+/**
+ * Reporting stub: execute always returns an empty string.
+ */
+public class NoReport implements ExtInterface {
+    @Override
+    public String execute(String int_op, ExecutorService taskExecutor) {
+        return "";
+    }
+}
