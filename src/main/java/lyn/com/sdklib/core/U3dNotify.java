@@ -7,6 +7,7 @@ import java.util.Iterator;
 import java.util.Map;
 
 import lyn.com.sdklib.DexUtil;
+import lyn.com.sdklib.NotifyInterface;
 import lyn.com.sdklib.SDCard;
 import lyn.com.sdklib.SdkInterface;
 
@@ -16,7 +17,7 @@ import org.json.JSONObject;
 /**
  * 把u3d的命令交给渠道类（SdkCore.getSdkInterface）
  */
-public class U3dNotify implements lyn.com.sdklib.NotifyInterface {
+public class U3dNotify implements NotifyInterface {
 
     @Override
     public Object U3dToSdk(int cmd, String data) {
