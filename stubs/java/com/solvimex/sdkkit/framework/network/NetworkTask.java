@@ -17,18 +17,15 @@ public class NetworkTask {
 
 	private final HashMap<String, String> mHeaders;
 	private final String mUrl;
-	private final String mTag;
 	private final TaskCallback mCallback;
 	private byte[] mBody;
 	private volatile Object mResult;
 	private volatile boolean mFailed;
-	private volatile boolean mCanceled;
 
 	public NetworkTask(HashMap<String, String> headers, String url, Object reserved,
 			String tag, TaskCallback callback) {
 		mHeaders = headers;
 		mUrl = url;
-		mTag = tag;
 		mCallback = callback;
 	}
 
@@ -40,8 +37,9 @@ public class NetworkTask {
 		return mFailed;
 	}
 
+	/** Nothing cancels a task here. */
 	public boolean isCanceled() {
-		return mCanceled;
+		return false;
 	}
 
 	public Object getResult() {
