@@ -88,8 +88,9 @@ public class MainClz {
 
         final int totalSize = zipList.size();
         final ExecutorService executorService = Executors.newCachedThreadPool();
-        // Each archive puts two events, 1 after copying and 2 after unzipping. The consumer adds
-        // 0.5 per event, so current reaches totalSize only after 2 * totalSize events.
+        // Each archive puts two events, 1 after copying and 2 after unzipping, or -1 when it fails.
+        // The consumer adds 0.5 per event, so current reaches totalSize only after 2 * totalSize
+        // events.
         final BlockingQueue<Integer> progressQueue = new ArrayBlockingQueue<Integer>(100);
 
         executorService.execute(new Runnable() {
@@ -101,6 +102,11 @@ public class MainClz {
                     // The float compare is exact because 0.5 steps are exactly representable.
                     while (totalSize != current) {
                         int type = progressQueue.take();
+                        if (type < 0) {
+                            // A task failed and has told progress.error; the flag stays unset, so
+                            // the next start unzips again.
+                            return;
+                        }
                         current += 0.5f;
                         if (type == 1) {
                             progress.doing(new Info(totalSize, current, "正在复制文件"));

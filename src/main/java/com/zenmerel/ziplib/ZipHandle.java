@@ -37,16 +37,18 @@ public class ZipHandle implements Runnable {
             File file = new File(loc);
             util.assetInputstreamToFile(context.getAssets().open(fileName), file);
             // MainClz counts each of these events as half an archive. If copying or unzipping
-            // fails, the later events are not put and the error goes to progress.error.
+            // fails, the error goes to progress.error and -1 tells MainClz to stop waiting.
             progressQueue.put(1);
             util.unZip(loc, FileUtil.getU3dPath(context, MainClz.FILE_NAME_BEFORE));
             progressQueue.put(2);
         } catch (IOException e) {
             e.printStackTrace();
             progress.error(e);
+            progressQueue.offer(-1);
         } catch (InterruptedException e) {
             e.printStackTrace();
             progress.error(e);
+            progressQueue.offer(-1);
         }
     }
 }

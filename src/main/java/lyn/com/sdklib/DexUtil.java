@@ -102,11 +102,13 @@ public class DexUtil {
             try {
                 outputStream = new FileOutputStream(file);
                 bufferedOutputStream = new BufferedOutputStream(outputStream);
-                // If this write fails, the file created by FileOutputStream stays in place and is
-                // not rewritten on later runs.
+                // If this write fails, the file created by FileOutputStream is deleted, so the
+                // next run copies the jar again.
                 bufferedOutputStream.write(bytes);
+                bufferedOutputStream.flush();
             } catch (Exception e) {
                 e.printStackTrace();
+                file.delete();
             } finally {
                 // Closing the buffered stream also closes outputStream, so the second close has no
                 // effect.

@@ -79,7 +79,7 @@ public class UnpackTest {
 
         new ZipHandle("gameData/assetbundles_android9.zip", activity, queue, (Progress) field.get(activity)).run();
         assertEquals(activity.getString(R.string.SDK_LIB_TOAST), ShadowToast.getTextOfLatestToast());
-        assertTrue(queue.isEmpty());
+        assertEquals(Arrays.asList(-1), new ArrayList<Integer>(queue));
     }
 
     @Test

@@ -29,8 +29,11 @@ public class FileNameSort implements Comparable<FileNameSort> {
         Matcher matcher = pattern.matcher(fileName);
         if (matcher.find()) {
             // Strips every non-digit and parses the rest. "gameData/assetbundles_android3.zip"
-            // gives 3. A name with no digits gives "", and parseInt throws NumberFormatException.
-            this.index = Integer.parseInt(matcher.replaceAll("").trim());
+            // gives 3. A name with no digits keeps index 0.
+            String digits = matcher.replaceAll("").trim();
+            if (!digits.isEmpty()) {
+                this.index = Integer.parseInt(digits);
+            }
         }
     }
 
