@@ -195,18 +195,18 @@ public class Source implements SdkInterface {
     @Override
     public void levelAfter(Map<String, String> paramsMap, String levelInfo) {
         // Level-ups are reported with the role type "levelup".
-        sumbitDate("levelup",paramsMap);
+        submitData("levelup",paramsMap);
     }
 
     @Override
     public void enterGameAfter(Map<String, String> paramsMap, String enterInfo) {
         // Entering the game is reported with the role type "createrole".
-        sumbitDate("createrole",paramsMap);
+        submitData("createrole",paramsMap);
     }
 
-    private void sumbitDate(String role_type,Map<String, String> paramsMap){
+    private void submitData(String roleType,Map<String, String> paramsMap){
         GameInfor supersdkGameInfor = new GameInfor();
-        supersdkGameInfor.setRole_type(role_type);
+        supersdkGameInfor.setRole_type(roleType);
         supersdkGameInfor.setService_name(SDCard.getString("ServerName"));
         supersdkGameInfor.setService_id(SDCard.getString("ServerNo"));
         supersdkGameInfor.setRole_id(SDCard.getString("GRoleID"));

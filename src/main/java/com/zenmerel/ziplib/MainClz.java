@@ -31,7 +31,7 @@ public class MainClz {
 
     private Progress progress = null;
     private Context context = null;
-    private boolean NEED_UNZIP = false;
+    private boolean needUnzip = false;
     int versionCode = 0;
 
     private List<FileNameSort> zipList = new ArrayList<FileNameSort>();
@@ -45,14 +45,14 @@ public class MainClz {
             // Skip when an earlier run finished (flag set) and the bundled asset version is not
             // newer than progress.versionCode().
             if (state && versionCode <= progress.versionCode()) {
-                NEED_UNZIP = false;
+                needUnzip = false;
                 return;
             }
             String[] files = context.getAssets().list("gameData");
 
             if (null == files || files.length < 1) {
                 Log.e(TAG, "*****not found zip files*****");
-                NEED_UNZIP = false;
+                needUnzip = false;
                 return;
             }
 
@@ -65,13 +65,13 @@ public class MainClz {
             }
 
             if (zipList.size() < 1) {
-                NEED_UNZIP = false;
+                needUnzip = false;
                 return;
             }
 
             // Orders archives by the number in their name, so batches go out lowest index first.
             Collections.sort(zipList);
-            NEED_UNZIP = true;
+            needUnzip = true;
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -81,7 +81,7 @@ public class MainClz {
      * 启动解压任务
      */
     public void start() {
-        if (!NEED_UNZIP) {
+        if (!needUnzip) {
             progress.finish(versionCode);
             return;
         }
@@ -137,15 +137,15 @@ public class MainClz {
         exec(0, zipList, executorService, progressQueue, totalSize);
     }
 
-    private void exec(int p_i, final List<FileNameSort> list, ExecutorService ep, BlockingQueue<Integer> progressQueue, int total_i) {
-        // Starts at most four tasks from p_i and stops at total_i. A call with p_i >= total_i
+    private void exec(int start, final List<FileNameSort> list, ExecutorService executorService, BlockingQueue<Integer> progressQueue, int total) {
+        // Starts at most four tasks from start and stops at total. A call with start >= total
         // starts nothing.
-        final int max = p_i + 4;
-        for (int i = p_i; i < max; i++) {
-            if (i >= total_i) {
+        final int max = start + 4;
+        for (int i = start; i < max; i++) {
+            if (i >= total) {
                 return;
             }
-            ep.execute(new ZipHandle(list.get(i).getFileName(), context, progressQueue, progress));
+            executorService.execute(new ZipHandle(list.get(i).getFileName(), context, progressQueue, progress));
         }
     }
 

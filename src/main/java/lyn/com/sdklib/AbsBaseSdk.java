@@ -29,12 +29,12 @@ public abstract class AbsBaseSdk implements SdkInterface {
     }
 
     @Override
-    public void loginSuccess(String int_data) {
+    public void loginSuccess(String data) {
         //需要重写处理
     }
 
     @Override
-    public void loginFail(String int_data) {
+    public void loginFail(String data) {
         //需要重写处理
     }
 
@@ -42,28 +42,28 @@ public abstract class AbsBaseSdk implements SdkInterface {
      * Also null by default; a subclass that needs pay parameters has to override this.
      */
     @Override
-    public Map<String, String> callPayBefore(String int_data) {
+    public Map<String, String> callPayBefore(String data) {
         //需要重写处理
         return null;
     }
 
     @Override
-    public void callPay(String int_data) {
+    public void callPay(String data) {
         //需要重写处理
     }
 
     @Override
-    public void callPayAfter(Map<String, String> map, final String int_data) {
+    public void callPayAfter(Map<String, String> map, final String data) {
         //需要重写处理
     }
 
     @Override
-    public void enterGameAfter(Map<String, String> map, String int_data) {
+    public void enterGameAfter(Map<String, String> map, String data) {
         //需要重写处理
     }
 
     @Override
-    public void levelAfter(Map<String, String> map, String int_data) {
+    public void levelAfter(Map<String, String> map, String data) {
         //需要重写处理
     }
 

@@ -212,7 +212,7 @@ public class DexUtil {
      * versionCode. Returns "" if the package lookup fails.
      */
     public static String getVersionCode(Context context) {
-        String versionName = "";
+        String versionCode = "";
         try {
 
             PackageManager pm = context.getPackageManager();
@@ -220,17 +220,17 @@ public class DexUtil {
 
             SharedPreferences sharedPreferences = context.getSharedPreferences(applicationInfo.metaData.getString("APP_DATA_FILE"),
                     Context.MODE_PRIVATE);
-            versionName = sharedPreferences.getString("VersionCode", "");
-            if (!TextUtils.isEmpty(versionName)) {
-                return versionName;
+            versionCode = sharedPreferences.getString("VersionCode", "");
+            if (!TextUtils.isEmpty(versionCode)) {
+                return versionCode;
             }
             PackageInfo pinfo = pm.getPackageInfo(context.getPackageName(), 0);
-            versionName = pinfo.versionCode + "";
+            versionCode = pinfo.versionCode + "";
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        Log.i("getVersionCode", versionName);
-        return versionName;
+        Log.i("getVersionCode", versionCode);
+        return versionCode;
     }
 
     /**

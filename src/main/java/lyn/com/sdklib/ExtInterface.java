@@ -6,5 +6,5 @@ import java.util.concurrent.ExecutorService;
  * 扩展操作接口
  */
 public interface ExtInterface {
-    String execute(String int_op, ExecutorService taskExecutor);
+    String execute(String op, ExecutorService taskExecutor);
 }

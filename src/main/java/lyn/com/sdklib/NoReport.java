@@ -7,7 +7,7 @@ import java.util.concurrent.ExecutorService;
  */
 public class NoReport implements ExtInterface {
     @Override
-    public String execute(String int_op, ExecutorService taskExecutor) {
+    public String execute(String op, ExecutorService taskExecutor) {
         return "";
     }
 }

@@ -15,23 +15,23 @@ public interface SdkInterface {
      */
     Map<String, String> initBefore();
 
-    void initAfter(Map<String, String> int_param, ExecutorService taskExecutor);
+    void initAfter(Map<String, String> paramsMap, ExecutorService taskExecutor);
 
     void loginBefore();
 
-    void loginSuccess(String int_data);
+    void loginSuccess(String data);
 
-    void loginFail(String int_data);
+    void loginFail(String data);
 
-    Map<String, String> callPayBefore(String int_data);
+    Map<String, String> callPayBefore(String data);
 
-    void callPay(String int_data);
+    void callPay(String data);
 
-    void callPayAfter(Map<String, String> int_param, final String int_data);
+    void callPayAfter(Map<String, String> paramsMap, final String data);
 
-    void enterGameAfter(Map<String, String> int_param, String int_data);
+    void enterGameAfter(Map<String, String> paramsMap, String data);
 
-    void levelAfter(Map<String, String> int_param, String int_data);
+    void levelAfter(Map<String, String> paramsMap, String data);
 
     void logout();
 

@@ -115,8 +115,8 @@ public class FileUtil {
                     File writeFile = new File(targetPath + File.separator + fileName);
                     if (!writeFile.exists()) {
                         // 创建父目录
-                        File fileTrue = writeFile.getParentFile();
-                        fileTrue.mkdirs();
+                        File parentDir = writeFile.getParentFile();
+                        parentDir.mkdirs();
                     }
                     writeFile.createNewFile();
                     os = new FileOutputStream(writeFile);
@@ -140,11 +140,11 @@ public class FileUtil {
             zipFileObj.close();
             // The source archive is moved to a random name in the target folder and then deleted.
             // A failed delete is only logged.
-            String d_name = UUID.randomUUID().toString().replace("-", "") + ".zip";
-            File file = new File(targetPath + "/" + d_name);
+            String tempName = UUID.randomUUID().toString().replace("-", "") + ".zip";
+            File file = new File(targetPath + "/" + tempName);
             loc.renameTo(file);
-            boolean b = file.delete();
-            Log.w(TAG, d_name + " del state=" + b);
+            boolean deleted = file.delete();
+            Log.w(TAG, tempName + " del state=" + deleted);
         } finally {
             try {
                 if (null != zipFileObj)
