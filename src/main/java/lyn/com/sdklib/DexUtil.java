@@ -123,7 +123,7 @@ public class DexUtil {
 
         Log.d(TAG, file.getAbsolutePath());
 
-        File dexDir = context.getDir("dex", 0);
+        File dexDir = context.getDir("dex", Context.MODE_PRIVATE);
 
         DexClassLoader classLoader = new DexClassLoader(file.getAbsolutePath(), dexDir.getAbsolutePath(), null,
                 context.getClassLoader());
@@ -171,8 +171,7 @@ public class DexUtil {
     }
 
     public static Drawable getIcon(Context context) {
-        Drawable d = context.getApplicationInfo().loadIcon(context.getApplicationContext().getPackageManager());
-        return d;
+        return context.getApplicationInfo().loadIcon(context.getApplicationContext().getPackageManager());
     }
 
     public static void goHome() {

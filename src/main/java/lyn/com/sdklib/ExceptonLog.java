@@ -56,7 +56,7 @@ public class ExceptonLog implements Thread.UncaughtExceptionHandler {
                 return "ex==NullPointerException";
             }
             ex.printStackTrace(printWriter);
-            return new StringBuffer().append(strWriter.toString()).toString();
+            return strWriter.toString();
         } finally {
             try {
                 strWriter.close();

@@ -97,16 +97,16 @@ public class FileUtil {
         try {
             // From API 24, entry names are decoded as GBK. Older versions use the ZipFile default
             // charset.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 zipFileObj = new ZipFile(loc, Charset.forName("GBK"));
             } else {
                 zipFileObj = new ZipFile(loc);
             }
-            Enumeration<?> enumeration = zipFileObj.entries();
+            Enumeration<? extends ZipEntry> enumeration = zipFileObj.entries();
             ZipEntry zipEntry = null;
 
             while (enumeration.hasMoreElements()) {
-                zipEntry = (ZipEntry) enumeration.nextElement();
+                zipEntry = enumeration.nextElement();
                 if (zipEntry.isDirectory()) {
                     // 目录条目跳过，目录在写文件时创建
                 } else {

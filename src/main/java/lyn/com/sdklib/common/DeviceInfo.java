@@ -80,7 +80,7 @@ public class DeviceInfo {
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                 // External storage counts as usable when it is mounted or not removable.
-                if ("mounted".equals(Environment.getExternalStorageState()) || !Environment.isExternalStorageRemovable()) {
+                if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) || !Environment.isExternalStorageRemovable()) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                         String path = Environment.getExternalStorageDirectory() + FILE_NAME;
                         file = new File(path);
@@ -127,7 +127,7 @@ public class DeviceInfo {
         BufferedWriter bw = null;
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
-                if ("mounted".equals(Environment.getExternalStorageState()) || !Environment.isExternalStorageRemovable()) {
+                if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) || !Environment.isExternalStorageRemovable()) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                         String path = Environment.getExternalStorageDirectory() + FILE_NAME;
                         file = new File(path);

@@ -88,9 +88,6 @@ public abstract class PermissionsManager {
             }
         }
 
-        for (int i : grantResults) {
-        }
-
         authorized(requestCode, runnable);
     }
 

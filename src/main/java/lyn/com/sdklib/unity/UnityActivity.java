@@ -159,7 +159,7 @@ public abstract class UnityActivity extends Activity {
 
         // On 23+, the player starts right away and the permission check is deferred until Unity
         // calls unityHandler.exec. Below 23, the player is created only after the check passes.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             unityHandler =  new UnityHandler() {
                 @Override

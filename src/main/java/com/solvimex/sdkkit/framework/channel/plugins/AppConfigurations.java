@@ -54,29 +54,27 @@ public class AppConfigurations implements TaskCallback {
 		try {
 			Class<?> clazz = Class
 					.forName("com.sdkkit.gameplatform.statistic.util.RequestParamUtil");
-			Method method = clazz.getMethod("getInstance", new Class[] {});
-			Object object = method.invoke(null, new Object[] {});
+			Method method = clazz.getMethod("getInstance");
+			Object object = method.invoke(null);
 
 			// 1.获取请求参数
-			String methodName = "getSDKKitRequestParams";
-			Class[] paramClass = new Class[] { Map.class };
-			Method targetMethod = clazz.getMethod(methodName, paramClass);
+			Method targetMethod = clazz.getMethod("getSDKKitRequestParams", Map.class);
 			// Concatenating with "" turns the reflective result into a String; a null result
 			// becomes the text "null".
 			String requestParams = ""
-					+ targetMethod.invoke(object, new Object[] { new HashMap<Object, Object>() });
+					+ targetMethod.invoke(object, new HashMap<Object, Object>());
 
 			HLog.i("AppConfigurations", requestParams);
 
 			// 2.准备Url路径
 			String action = UrlConfig.baseUrl + UrlConfig.gameConfigPath;
 			HashMap<String, String> foreignHeaderParams = null;
-			NetworkTask t = new NetworkTask(foreignHeaderParams, action, null,
+			NetworkTask task = new NetworkTask(foreignHeaderParams, action, null,
 					UrlConfig.gameConfigPath, this);
 			// 设置请求体
-			t.setRequestBody(requestParams.getBytes());
+			task.setRequestBody(requestParams.getBytes());
 
-			TaskScheduler.getInstance().addTask(t);
+			TaskScheduler.getInstance().addTask(task);
 
 		} catch (Exception e) {
 			// Failing to build or queue the request still lets the game continue.
@@ -115,14 +113,10 @@ public class AppConfigurations implements TaskCallback {
 		}
 
 		try {
-			String methodName = "gameConfigCallback";
-
 			// The lookup uses Boolean.class, so the target must declare a boxed Boolean parameter;
 			// a primitive boolean signature would not match.
-			Method targetMethod = platformClass.getMethod(methodName,
-					new Class[] { Boolean.class });
-			targetMethod.invoke(platformInstance,
-					new Object[] { isContinue });
+			Method targetMethod = platformClass.getMethod("gameConfigCallback", Boolean.class);
+			targetMethod.invoke(platformInstance, isContinue);
 
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -26,7 +26,7 @@ final class ReserveClickAction implements ReserveAction {
     		if(!mConfig.isNull("openUrl") 
 					&& !"".equals(mConfig.getString("openUrl"))) {
 				Intent intent = new Intent();        
-	            intent.setAction("android.intent.action.VIEW");
+	            intent.setAction(Intent.ACTION_VIEW);
 	            Uri content_url = Uri.parse(mConfig.getString("openUrl"));   
 	            intent.setData(content_url);  
 	            AppConfigurations.activity.startActivity(intent);  
